@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the robot firmware's binder interface of the same name: no registry serves it, so
+ * only the members that this library calls are here. The device has its own copy; this one is
+ * kept out of the built jar.
+ */
+package android.hardware.htfyun;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface IHallStateChangedListener extends IInterface {
+
+    void onHallStateChanged(boolean hallOn) throws RemoteException;
+
+    abstract class Stub extends Binder implements IHallStateChangedListener {
+        private static final String DESCRIPTOR = "android.hardware.htfyun.IHallStateChangedListener";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}
