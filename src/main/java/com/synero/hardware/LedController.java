@@ -115,10 +115,12 @@ public enum LedController {
         led_control(sb.toString());
     }
 
-    private final String LED_CONTROL_PATH = "/sys/class/synero-leds/control";
-    private final String LED_MARQUEE_LEDS_NUMBER_PATH = "/sys/class/synero-leds/marquee_leds_number";
-    private final String LED_MARQUEE_ANTICLOCKWISE_PATH = "/sys/class/synero-leds/marquee_anticlockwise";
-    private final String LED_OFF_IN_SUSPEND_PATH = "/sys/class/synero-leds/off_led_in_suspend";
+    // The LED driver's folder; the setting synero.leds.dir points it elsewhere off the robot.
+    private final String LED_DIR = System.getProperty("synero.leds.dir", "/sys/class/synero-leds");
+    private final String LED_CONTROL_PATH = LED_DIR + "/control";
+    private final String LED_MARQUEE_LEDS_NUMBER_PATH = LED_DIR + "/marquee_leds_number";
+    private final String LED_MARQUEE_ANTICLOCKWISE_PATH = LED_DIR + "/marquee_anticlockwise";
+    private final String LED_OFF_IN_SUSPEND_PATH = LED_DIR + "/off_led_in_suspend";
 
 
     private void led_set_off_in_suspend(boolean off) {

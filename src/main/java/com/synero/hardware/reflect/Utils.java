@@ -42,7 +42,7 @@ public class Utils {
 
             try {
 				// Success is judged only by reading the value back through getprop.
-				String cmd="/system/bin/setprop "+propName+" "+value;
+				String cmd=System.getProperty("synero.setprop", "/system/bin/setprop")+" "+propName+" "+value;
                 Runtime.getRuntime().exec(cmd);
                 
                 String readbackString = getSystemProperty(propName);
