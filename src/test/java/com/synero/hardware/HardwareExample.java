@@ -3,7 +3,6 @@ package com.synero.hardware;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.KeyEvent;
 
 import com.synero.robot.StandInRobot;
 
@@ -26,29 +25,7 @@ public class HardwareExample {
         StandInRobot.install();
 
         KeyEventController keys = KeyEventController.getInstance();
-        KeyEvent.Callback keyCallback = new KeyEvent.Callback() {
-            @Override
-            public boolean onKeyDown(int keyCode, KeyEvent event) {
-                System.out.println("key down: " + keys.getRKKeyByKeyCode(keyCode));
-                return true;
-            }
-
-            @Override
-            public boolean onKeyLongPress(int keyCode, KeyEvent event) {
-                return false;
-            }
-
-            @Override
-            public boolean onKeyUp(int keyCode, KeyEvent event) {
-                System.out.println("key up: " + keys.getRKKeyByKeyCode(keyCode));
-                return true;
-            }
-
-            @Override
-            public boolean onKeyMultiple(int keyCode, int count, KeyEvent event) {
-                return false;
-            }
-        };
+        KeyEventControllerTest.RecordingCallback keyCallback = new KeyEventControllerTest.RecordingCallback();
         keys.registerKeyEventListener(keyCallback, null);
 
         HallStateController hall = HallStateController.getInstance();
@@ -65,6 +42,7 @@ public class HardwareExample {
         StandInRobot.KEYS.releaseKey(KeyEventController.RK_KEY.top.getKeyCode());
         StandInRobot.HALL.setHallOn(true);
         shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("key callback received: " + keyCallback.events);
         System.out.println("hall on: " + hall.isHallOn());
         keys.unregisterKeyEventListener(keyCallback);
         hall.unregisterHallStateChangedListener(hallListener);
