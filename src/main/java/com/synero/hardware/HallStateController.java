@@ -59,7 +59,7 @@ public class HallStateController {
      * IllegalArgumentException. Registering the same listener again replaces its handler. A null
      * listener makes the map throw NullPointerException.
      */
-    public void registerHallStateChangedListener(OnHallStateChangedListener listener, Handler handler) {
+    public synchronized void registerHallStateChangedListener(OnHallStateChangedListener listener, Handler handler) {
         if (handler == null) {
             Looper looper = Looper.myLooper();
             if (looper == null) {
@@ -87,7 +87,7 @@ public class HallStateController {
      * The remote stub is unregistered only after the last listener is gone. It is cleared even if
      * the remote call fails, so a later registration binds afresh.
      */
-    public void unregisterHallStateChangedListener(OnHallStateChangedListener listener) {
+    public synchronized void unregisterHallStateChangedListener(OnHallStateChangedListener listener) {
         Log.i(TAG, "unregisterHallStateChangedListener listener = " + listener);
 
         mListenerMap.remove(listener);

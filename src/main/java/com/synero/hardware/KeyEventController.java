@@ -68,17 +68,16 @@ public class KeyEventController {
 
             mCallbackMap.put(cb, handler);
 
-        }
-
-        // Only the first registration binds the remote listener. If that fails, it is cleared so
-        // the next registration retries, while the callback stays in the map.
-        if (mKeyEventListener == null) {
-            mKeyEventListener = new KeyEventListener();
-            try {
-                mService.registerKeyEventListener(mKeyEventListener);
-            } catch (RemoteException e) {
-                Log.e(TAG, "RemoteException in registerKeyEventListener", e);
-                mKeyEventListener = null;
+            // Only the first registration binds the remote listener. If that fails, it is cleared so
+            // the next registration retries, while the callback stays in the map.
+            if (mKeyEventListener == null) {
+                mKeyEventListener = new KeyEventListener();
+                try {
+                    mService.registerKeyEventListener(mKeyEventListener);
+                } catch (RemoteException e) {
+                    Log.e(TAG, "RemoteException in registerKeyEventListener", e);
+                    mKeyEventListener = null;
+                }
             }
         }
 
@@ -92,19 +91,18 @@ public class KeyEventController {
 
             mCallbackMap.remove(cb);
 
-        }
 
+            // The remote listener is dropped only once no callbacks remain. It is cleared even when
+            // the remote unregister fails.
+            if (mCallbackMap.isEmpty() && mKeyEventListener != null) {
+                try {
+                    mService.unregisterKeyEventListener(mKeyEventListener);
+                } catch (RemoteException e) {
+                    Log.e(TAG, "RemoteException in unregisterKeyEventListener", e);
+                }
 
-        // The remote listener is dropped only once no callbacks remain. It is cleared even when
-        // the remote unregister fails.
-        if (mCallbackMap.isEmpty() && mKeyEventListener != null) {
-            try {
-                mService.unregisterKeyEventListener(mKeyEventListener);
-            } catch (RemoteException e) {
-                Log.e(TAG, "RemoteException in unregisterKeyEventListener", e);
+                mKeyEventListener = null;
             }
-
-            mKeyEventListener = null;
         }
 
     }
@@ -118,19 +116,21 @@ public class KeyEventController {
 
         @Override
         public void onKeyEvent(final KeyEvent event) {
-            final int callbackCount = mCallbackMap.size();
-            for (int i = 0; i < callbackCount; i++) {
-                Handler handler = mCallbackMap.valueAt(i);
-                final KeyEvent.Callback cb = mCallbackMap.keyAt(i);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        // One DispatcherState is shared by all callbacks, so key tracking such as
-                        // long-press state spans them. The callback also serves as the tracking
-                        // target.
-                        event.dispatch(cb, mKeyDispatchState, cb);
-                    }
-                });
+            synchronized (mLock) {
+                final int callbackCount = mCallbackMap.size();
+                for (int i = 0; i < callbackCount; i++) {
+                    Handler handler = mCallbackMap.valueAt(i);
+                    final KeyEvent.Callback cb = mCallbackMap.keyAt(i);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // One DispatcherState is shared by all callbacks, so key tracking such as
+                            // long-press state spans them. The callback also serves as the tracking
+                            // target.
+                            event.dispatch(cb, mKeyDispatchState, cb);
+                        }
+                    });
+                }
             }
         }
     }

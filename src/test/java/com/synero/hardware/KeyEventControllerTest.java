@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 
 import com.synero.hardware.KeyEventController.RK_KEY;
@@ -84,6 +85,37 @@ public class KeyEventControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, first.events.size());
         assertEquals(2, second.events.size());
+    }
+
+    @Test
+    public void keyEventsAreDeliveredWhileAnotherThreadRegistersAndUnregisters() throws Exception {
+        final Handler dropping = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                return true;
+            }
+        };
+        RecordingCallback staying = new RecordingCallback();
+        controller.registerKeyEventListener(staying, dropping);
+        Thread churn = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < 20000; i++) {
+                    RecordingCallback passing = new RecordingCallback();
+                    controller.registerKeyEventListener(passing, dropping);
+                    controller.unregisterKeyEventListener(passing);
+                }
+            }
+        });
+        churn.start();
+        try {
+            while (churn.isAlive()) {
+                StandInRobot.KEYS.pressKey(0x83);
+            }
+        } finally {
+            churn.join();
+            controller.unregisterKeyEventListener(staying);
+        }
     }
 
     @Test
