@@ -13,10 +13,11 @@ public class Utils {
     {
         String line = null;
         BufferedReader input = null;
+        Process p = null;
         try
         {
             // Only the first line of getprop output is read.
-            Process p = Runtime.getRuntime().exec("getprop "+propName);
+            p = Runtime.getRuntime().exec("getprop "+propName);
             InputStreamReader ir = new InputStreamReader(p.getInputStream());
             input = new BufferedReader(ir);
             line = input.readLine();
@@ -34,6 +35,12 @@ public class Utils {
             Log.e("HSL","Unable to read sysprop "+propName);
             return null;
         }
+        finally
+        {
+            if (p != null) {
+                p.destroy();
+            }
+        }
     }
 
     public static boolean setSystemProperty(String propName, String value)
@@ -42,8 +49,10 @@ public class Utils {
 
             try {
 				// Success is judged only by reading the value back through getprop.
-				String cmd=System.getProperty("synero.setprop", "/system/bin/setprop")+" "+propName+" "+value;
-                Runtime.getRuntime().exec(cmd);
+				String[] cmd={System.getProperty("synero.setprop", "/system/bin/setprop"), propName, value};
+                Process p = Runtime.getRuntime().exec(cmd);
+                p.waitFor();
+                p.destroy();
                 
                 String readbackString = getSystemProperty(propName);
                 
@@ -54,7 +63,7 @@ public class Utils {
                     Log.e("HSL", "setprop-shell:"+propName+" readback="+readbackString);
                     return false;
                 }
-            } catch (IOException ex) {
+            } catch (IOException | InterruptedException ex) {
                 Log.e("HSL", "Unable to set sysprop " + propName);
                 return false;
             }

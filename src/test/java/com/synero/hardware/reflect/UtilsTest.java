@@ -11,6 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /** The robot's property tools are the stand-ins in stubs/bin, which the build puts on PATH. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -25,6 +28,21 @@ public class UtilsTest {
         String value = "shell-" + System.nanoTime();
         assertTrue(Utils.setSystemProperty("robot.test.shell", value));
         assertEquals(value, Utils.getSystemProperty("robot.test.shell"));
+    }
+
+    @Test
+    public void setSystemPropertyWaitsForASlowSetprop() throws Exception {
+        String setprop = System.getProperty("synero.setprop");
+        File slow = new File("target/robot/slow-setprop");
+        Files.writeString(slow.toPath(), "#!/bin/sh\nsleep 1\nexec " + new File(setprop).getAbsolutePath() + " \"$@\"\n");
+        slow.setExecutable(true);
+        System.setProperty("synero.setprop", slow.getAbsolutePath());
+        try {
+            String value = "slow-" + System.nanoTime();
+            assertTrue(Utils.setSystemProperty("robot.test.slow", value));
+        } finally {
+            System.setProperty("synero.setprop", setprop);
+        }
     }
 
     @Test
