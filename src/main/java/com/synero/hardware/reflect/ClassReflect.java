@@ -27,12 +27,12 @@ public class ClassReflect
     }
     
     @SuppressLint("NewApi")
-    public static Method[] concatNoDup(Class<?> theCalss, Method[] first, Method[] second) {
+    public static Method[] concatNoDup(Class<?> theClass, Method[] first, Method[] second) {
         // Sized for the worst case where nothing in second is a duplicate; only the first
         // idx_added slots get filled.
         Method[] temp = new Method[second.length];
         // Used only for debug logging.
-        String classPath = theCalss.getName(); 
+        String classPath = theClass.getName(); 
         int idx_added = 0;
         for(int idx_second=0; idx_second < second.length; idx_second++) {
         	Method m = second[idx_second];
@@ -61,29 +61,29 @@ public class ClassReflect
         return result;
     }
     
-	public static Method[] GetClassPublicMethodsClass(Class<?> theCalss, boolean getSuper, boolean getPublic, int maxSuper) {
+	public static Method[] GetClassPublicMethodsClass(Class<?> theClass, boolean getSuper, boolean getPublic, int maxSuper) {
     	Method[] allMethods = null;
     	Method[] theMethods = null;
     	// The walk stops before java.lang.Object, so passing Object itself, or null, returns null.
-    	while (theCalss!=null && !theCalss.getName().equals("java.lang.Object")) {
+    	while (theClass!=null && !theClass.getName().equals("java.lang.Object")) {
     		if(getPublic) {
-    			theMethods = theCalss.getMethods();
+    			theMethods = theClass.getMethods();
     		}
     		else {
-        		theMethods = theCalss.getDeclaredMethods();
+        		theMethods = theClass.getDeclaredMethods();
     		}
     		if(theMethods != null) {		//did get Methods.
     	    	if(allMethods == null) {
     	    		allMethods = theMethods;
     	    	}
     	    	else {
-    				allMethods = concatNoDup(theCalss, allMethods, theMethods);
+    				allMethods = concatNoDup(theClass, allMethods, theMethods);
     	    	}
     		}
     		// Pre-decrement means maxSuper counts classes visited: 3 visits the class, its parent
     		// and grandparent; 1 visits only the class.
     		if(getSuper && (--maxSuper > 0)) {	//request search super classes, and iteration not exceed the maximum.
-    			theCalss = theCalss.getSuperclass();
+    			theClass = theClass.getSuperclass();
     		}
     		else {
     			break;
@@ -100,14 +100,14 @@ public class ClassReflect
     	return allMethods;
     }
     
-    public static Method GetClassPublicMethodClass(Class<?> theCalss, String methodName) {
+    public static Method GetClassPublicMethodClass(Class<?> theClass, String methodName) {
     	Method method = null;
 
-    	if(theCalss == null) {
+    	if(theClass == null) {
     		return method;
     	}
 
-    	Method[] allMethods = GetClassPublicMethodsClass(theCalss, true, true, MAX_SUPER_LEVEL);
+    	Method[] allMethods = GetClassPublicMethodsClass(theClass, true, true, MAX_SUPER_LEVEL);
     	if(allMethods == null) {
     		return method;
     	}
@@ -123,13 +123,13 @@ public class ClassReflect
 		return method;
     }
     
-    public static Method GetClassAllMethodClass(Class<?> theCalss, String methodName) {
+    public static Method GetClassAllMethodClass(Class<?> theClass, String methodName) {
     	Method method = null;
-    	if(theCalss == null) {
+    	if(theClass == null) {
     		return method;
     	}
     	// Declared methods include non-public ones from every visited class.
-    	Method[] allMethods = GetClassPublicMethodsClass(theCalss, true, false, MAX_SUPER_LEVEL);
+    	Method[] allMethods = GetClassPublicMethodsClass(theClass, true, false, MAX_SUPER_LEVEL);
     	if(allMethods == null) {
     		return method;
     	}
@@ -149,12 +149,12 @@ public class ClassReflect
     }
     
 	public static Method GetClassPublicMethod(String classPath, String methodName) {
-		Class<?> theCalss;
+		Class<?> theClass;
 		Method m = null;
 		try {
 			// Class.forName also initializes the class.
-			theCalss = Class.forName(classPath);
-			m = GetClassPublicMethodClass(theCalss, methodName);
+			theClass = Class.forName(classPath);
+			m = GetClassPublicMethodClass(theClass, methodName);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			m = null;
@@ -165,11 +165,11 @@ public class ClassReflect
 	}
     
 	public static Method GetClassAllMethod(String classPath, String methodName) {
-		Class<?> theCalss;
+		Class<?> theClass;
 		Method m = null;
 		try {
-			theCalss = Class.forName(classPath);
-			m = GetClassAllMethodClass(theCalss, methodName);
+			theClass = Class.forName(classPath);
+			m = GetClassAllMethodClass(theClass, methodName);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			m = null;
