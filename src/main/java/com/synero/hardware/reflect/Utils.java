@@ -103,10 +103,10 @@ public class Utils {
         String methodName = "getService";
         
         // ServiceManager.getService is static, so it is invoked without a receiver.
-        Method setMethod = ClassReflect.GetClassPublicMethod(className, methodName);
+        Method getServiceMethod = ClassReflect.GetClassPublicMethod(className, methodName);
         Object result;
-        if(setMethod != null) {
-        	result = ClassReflect.invokeMethodArgs(setMethod, service);
+        if(getServiceMethod != null) {
+        	result = ClassReflect.invokeMethodArgs(getServiceMethod, service);
 			Log.e(TAG_INNER, className+"." + methodName + " return:" + result + ", service = " + service);
         } else {
 			Log.d(TAG_INNER, className+"." + methodName + "--getMethod Failed, service = " + service);
