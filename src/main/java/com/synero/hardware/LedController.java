@@ -203,9 +203,7 @@ public enum LedController {
         try {
             reader = new BufferedReader(new FileReader(file));
             String tempString = null;
-            int line = 1;
             while ((tempString = reader.readLine()) != null) {
-                line++;
                 stringBuilder.append(tempString.replace(" ", "").replace("\n", ""));
             }
             reader.close();
